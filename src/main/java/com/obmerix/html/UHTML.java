@@ -123,7 +123,7 @@ public class UHTML
 		if (UText.isNullOrBlank( inString ))
 			return "";
 
-		return Purple_Utils.htmlescape( inString );
+		return escapeAttribute( inString );
 	}
 	
 	public static String StringToHtml(StringBuffer inStringBuffer)
@@ -131,6 +131,6 @@ public class UHTML
 		if (UText.isNullOrBlank( inStringBuffer ))
 			return "";
 
-		return Purple_Utils.htmlescape( inStringBuffer.toString() );
+		return escapeAttribute( inStringBuffer.toString() );
 	}
 }

@@ -183,10 +183,7 @@ public abstract class AbstractResBundleStore
 		Locale theLoadedLocale = _getBestMatchedLocale(inLocale);
 		
 		// Now do a lookup... if we find it, return it
-		HashMap theLocaleData = (HashMap) m_LocaleDataHash.get(theLoadedLocale);
-		// If no bundle exists at all, _getBestMatchedLocale returns the default locale without
-		// loading it, theLocaleData is null here, and this line throws NullPointerException.
-		String theResult = (String) theLocaleData.get(inKey);
+		String theResult = _getData(theLoadedLocale, inKey);
 		if (theResult != null)
 			return theResult;
 			
@@ -201,18 +198,32 @@ public abstract class AbstractResBundleStore
 			Locale theLoadedParent = _checkLocale(theParentLocale);
 			// ResourceBundle often resolves a parent request to the default locale's bundle, so
 			// this lookup may read the default data rather than true parent data.
-			theResult = (String) ((HashMap)m_LocaleDataHash.get(theLoadedParent)).get(inKey);
+			theResult = _getData(theLoadedParent, inKey);
 			if (theResult != null)
 				return theResult;
 		}		
 		
-		// Hasn't been found, so now return the default string data:
-		HashMap theMap = (HashMap) m_LocaleDataHash.get(Locale.getDefault());
+		// Hasn't been found, so now return the default string data, held under the locale
+		// the default resolves to:
+		Map theMap = m_LocaleDataHash.get(_getBestMatchedLocale(null));
 		// Empty string only when the default locale holds no map; when it has a map but not the
 		// key, the next line returns null.
 		if (theMap == null)
 			return "";
 		return (String) theMap.get(inKey);
+	}
+
+
+	/**
+	 * ---- PRIVATE ----
+	 * <p>
+	 * Returns the value for <code>inKey</code> held for exactly <code>inLocale</code>, or null
+	 * if no map is held for it.
+	 */
+	private String _getData(Locale inLocale, String inKey)
+	{
+		Map theMap = m_LocaleDataHash.get(inLocale);
+		return (theMap == null ? null : (String) theMap.get(inKey));
 	}
 
 
@@ -433,18 +444,16 @@ public abstract class AbstractResBundleStore
 	 */
 	private Locale _getBestMatchedLocale(Locale inLocale)
 	{
-		// 0) If null specified, return value for default specifier
-		if (inLocale != null)
-		{
-			// 1) Check if defined in store already...
-			Locale theLoadedLocale = _checkLocale(inLocale);
-			// A null result means no bundle was found; the default locale is returned even if it
-			// has no map.
-			if (theLoadedLocale != null)
-				return theLoadedLocale;
-		}	
-		// A null inLocale also ends here; callers must cope with the default locale having no
-		// entry.
+		// 0) If null specified, use the default specifier
+		if (inLocale == null)
+			inLocale = Locale.getDefault();
+		// 1) Check if defined in store already...
+		Locale theLoadedLocale = _checkLocale(inLocale);
+		// A null result means no bundle was found; the default locale is returned even if it
+		// has no map.
+		if (theLoadedLocale != null)
+			return theLoadedLocale;
+		// Callers must cope with the default locale having no entry.
 		return Locale.getDefault();
 	}
 
@@ -462,16 +471,15 @@ public abstract class AbstractResBundleStore
 	{
 		// Firstly, check if we have loaded data for the supplied Locale
 		Locale theLoadedLocale = _getBestMatchedLocale(inLocale);
-		// Its value is not null-checked, so the lookup on the default-locale path can throw
-		// NullPointerException here as in getString.
-		HashMap latestLocalesMap;		
+		// Null when no map is held for it, which gives the empty array below.
+		Map latestLocalesMap;		
 		
 		// KEY-BASED, where KEY = inKeyRoot + "_X" (X = integer value 0,1,...upwards)
-		latestLocalesMap = (HashMap) m_LocaleDataHash.get(theLoadedLocale);
+		latestLocalesMap = m_LocaleDataHash.get(theLoadedLocale);
 		// Counts consecutive keys starting at 0; a gap stops the count, so with keys _0, _1 and _3
 		// only two entries are returned.
 		int theCount = 0;
-		while (latestLocalesMap.get(inKeyPrefix + "_" + theCount) != null)
+		while (latestLocalesMap != null && latestLocalesMap.get(inKeyPrefix + "_" + theCount) != null)
 			theCount++;
 		// Unlike getString, this reads only the best-matched locale and never falls back to a
 		// parent or to the default.

@@ -7,13 +7,13 @@ package com.obmerix.resources;
 public class DefaultResourceBundleStoreFinder implements ResourceBundleStoreFinder
 {	
 	/**
-	 * Set by setStoreType but never read here; LazyHolder builds nothing from it.
+	 * Set by setStoreType; LazyHolder creates the default store from it when find() is first called.
 	 */
 	private static Class<? extends ResourceBundleStoreIF> s_InstanceClass;
 	
 	public ResourceBundleStoreIF find()
     {
-    	// No code shown ever assigns a store to this field, so find() returns null.
+    	// Null if no store type was set, or it could not be created, before the first call.
     	return LazyHolder.s_DefaultRBStore;
     }
 
@@ -30,12 +30,24 @@ public class DefaultResourceBundleStoreFinder implements ResourceBundleStoreFind
 
     
     /**
-     * The static field is first loaded when find() is called; the instance constructor only runs
-     * if something creates a holder.
+     * The static field is created once, from s_InstanceClass, when find() is first called; the
+     * instance constructor only runs if something creates a holder.
      */
     private static class LazyHolder
     {
       private static ResourceBundleStoreIF s_DefaultRBStore;
+      
+      static
+      {
+          try
+          {
+              s_DefaultRBStore = s_InstanceClass.newInstance();
+          }
+          catch (Exception e)
+          {
+              e.printStackTrace();
+          }
+      }
       
       public LazyHolder()
       {

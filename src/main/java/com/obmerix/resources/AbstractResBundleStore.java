@@ -68,10 +68,10 @@ public abstract class AbstractResBundleStore
 	 */
 	private static Object _locale_locker = new byte[0];
 	/**
-	 * Guards only setLocaleMap and remove; _loadLocale writes to the same map under
-	 * _locale_locker, so the two kinds of writer do not exclude each other.
+	 * Guards setLocaleMap and remove; it is the same lock as _locale_locker, under which
+	 * _loadLocale writes to the same map, so the two kinds of writer exclude each other.
 	 */
-	private static Object _put_locker = new byte[0];
+	private static Object _put_locker = _locale_locker;
 
 	// KEY = Locale, Value = HashMap of (key,value) Strings from ResourceBundle
 	private Map<Locale,Map> m_LocaleDataHash;
@@ -95,8 +95,8 @@ public abstract class AbstractResBundleStore
 		// Must be assigned before the default locale is loaded below, since _loadLocale reads it.
 		m_StrBaseName = inBaseName;
 		// Keys are the locales ResourceBundle actually resolved, not necessarily the locales
-		// callers asked for.
-		m_LocaleDataHash = new HashMap<Locale, Map>(30);
+		// callers asked for. Synchronized, since getString and the other readers take no lock.
+		m_LocaleDataHash = Collections.synchronizedMap(new HashMap<Locale, Map>(30));
 		m_Logger = Logger.getLogger("RSBS");
 		// Load default
 		_getBestMatchedLocale(Locale.getDefault());		// Load into HashMap

@@ -258,7 +258,7 @@ public class USQL_Utils
 		}
 		catch (Exception err)
 		{	
-			Logger.getLogger("Main").error("getLong() failed for column \"" + inColumnName + "\"");
+			Logger.getLogger("Main").error("getLong() failed for column \"" + inColumnName + "\"", err);
 		}
 		// A failure and a real value of 0 look the same to the caller.
 		return 0;

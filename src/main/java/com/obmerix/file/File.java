@@ -26,11 +26,11 @@ public class File
      */
     public String getParent()
     {
-        return m_Parent != null ? m_Parent : null;
+        return m_Parent;
     }
 
     public String getChild()
     {
-        return m_Child != null ? m_Child : null;
+        return m_Child;
     }
 }

@@ -181,7 +181,6 @@ public class ResultSetList
 	public Map toMap()
 	{
 		// Always a fresh empty map; row data is never exposed through Mappable.
-		Map theMap = new HashMap(8);
-		return theMap;
+		return new HashMap(8);
 	}
 }

@@ -273,7 +273,6 @@ public class UText {
 		final String theSourceStr = new String(inBuf); // make a copy as String
 		int theStartPos;
 		int theCurrIndex = 0;
-		int theLength;
 		// A null or empty replacement is allowed. Each match is then simply removed, e.g. "a-b-c"
 		// with "-" gives "abc".
 		final boolean gotReplacement = isValidString(inReplacementStr);
@@ -285,8 +284,7 @@ public class UText {
 			if (theResultBuf == null) {
 				// The input length is only a starting capacity; the buffer grows if the
 				// replacements are longer.
-				theLength = inBuf.length();
-				theResultBuf = new StringBuffer((int)(theLength));
+				theResultBuf = new StringBuffer(inBuf.length());
 			}
 
 			if (theStartPos > theCurrIndex)

@@ -50,15 +50,15 @@ public class UHTML
 	private static StringBuffer createInputTag(String inType, String inName, String inValue, String inExtra)
 	{
 		StringBuffer theBuf = new StringBuffer( 50 );
-		theBuf.append( "<input type=\"" + inType + "\"" );
+		theBuf.append( _INPUT_PREFIX + inType + "\"" );
 		
 		if (inExtra.length() > 0)
 			theBuf.append( inExtra );
 		
 		// Only the value is escaped; inName goes in verbatim, so it must not contain '"' or '<'. A
 		// null value yields value="".
-		return theBuf.append( " name=\"" + inName + "\" value=\""
-					+ (inValue == null ? "" : escapeAttribute( inValue )) + "\" />" );
+		return theBuf.append( _NAME_BIT + inName + _VALUE_BIT
+					+ (inValue == null ? "" : escapeAttribute( inValue )) + _INPUT_SUFFIX );
 	}
 	
 	// Encodes characters that are significant inside a double-quoted HTML attribute value.
@@ -90,28 +90,28 @@ public class UHTML
 	private static StringBuffer createInputTag(String inType, String inName, long inValue, String inExtra)
 	{
 		StringBuffer theBuf = new StringBuffer( 50 );
-		theBuf.append( "<input type=\"" + inType + "\"" );
+		theBuf.append( _INPUT_PREFIX + inType + "\"" );
 		
 		if (inExtra.length() > 0)
 			theBuf.append( inExtra );
 		
 		// A long needs no escaping: its digits and optional minus sign cannot end the attribute.
-		return theBuf.append( " name=\"" + inName + "\" value=\""
-					+ inValue + "\" />" );
+		return theBuf.append( _NAME_BIT + inName + _VALUE_BIT
+					+ inValue + _INPUT_SUFFIX );
 	}
 	
 	private static StringBuffer createInputTag(String inType, String inName, double inValue, String inExtra)
 	{
 		StringBuffer theBuf = new StringBuffer( 50 );
-		theBuf.append( "<input type=\"" + inType + "\"" );
+		theBuf.append( _INPUT_PREFIX + inType + "\"" );
 		
 		if (inExtra.length() > 0)
 			theBuf.append( inExtra );
 		
 		// Written with Java's double formatting, e.g. 5.0 gives value="5.0", not "5"; NaN gives
 		// "NaN".
-		return theBuf.append( " name=\"" + inName + "\" value=\""
-					+ inValue + "\" />" );
+		return theBuf.append( _NAME_BIT + inName + _VALUE_BIT
+					+ inValue + _INPUT_SUFFIX );
 	}
 	
 	

@@ -76,8 +76,8 @@ public class USQL_Utils
 	public static StringBuffer getQuoted(Date inDate)
 	{
 		// Relies on Date.toString, which gives yyyy-mm-dd, for example '2001-02-03'.
-		StringBuffer sbDef = new StringBuffer("'");
-		sbDef.append(inDate).append("'");
+		StringBuffer sbDef = new StringBuffer(QUOTE_STRING);
+		sbDef.append(inDate).append(QUOTE_STRING);
 		return sbDef;		
 	}
 	
@@ -88,8 +88,8 @@ public class USQL_Utils
 	public static StringBuffer getQuoted(Timestamp inTime)
 	{
 		// Timestamp.toString gives yyyy-mm-dd hh:mm:ss.fffffffff, placed inside single quotes.
-		StringBuffer sbDef = new StringBuffer("'");
-		sbDef.append(inTime).append("'");
+		StringBuffer sbDef = new StringBuffer(QUOTE_STRING);
+		sbDef.append(inTime).append(QUOTE_STRING);
 		return sbDef;		
 	}
 	
@@ -121,8 +121,8 @@ public class USQL_Utils
 		if (inString.length() < 1)
 		{
 			StringBuffer theResult = new StringBuffer(3);
-			theResult.append("'");
-			return theResult.append("'");
+			theResult.append(QUOTE_STRING);
+			return theResult.append(QUOTE_STRING);
 		}
 		else
 		{
@@ -132,7 +132,7 @@ public class USQL_Utils
 			StringBuffer theResult = new StringBuffer(inString.length());
 			
 			if (inAddSurroundingQuotes)
-				theResult.append("'");
+				theResult.append(QUOTE_STRING);
 			for (; i< inString.length(); i++)
 			{
 		    	// Escapes use backslashes, so O'Brien becomes 'O\'Brien'; this works only on
@@ -146,7 +146,7 @@ public class USQL_Utils
 		    	else
 		    		theResult.append(c);
 		    }
-		    return (inAddSurroundingQuotes ? theResult.append("'") : theResult);
+		    return (inAddSurroundingQuotes ? theResult.append(QUOTE_STRING) : theResult);
 		}
 	}
 
